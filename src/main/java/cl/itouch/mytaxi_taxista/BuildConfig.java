@@ -1,0 +1,6 @@
+package cl.itouch.mytaxi_taxista;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
