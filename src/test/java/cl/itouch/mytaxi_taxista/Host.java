@@ -13,14 +13,35 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The device's part in the tests: GPS fixes, GCM pushes, the notification shade. */
+import servidor.Servidor;
+
+/** The device's part in the tests: GPS fixes, GCM pushes, the notification shade, the server. */
 public class Host {
 
 	public static final double LAT = -33.4489, LNG = -70.6693;
 
 	public static Context app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The stand-in server, with the passengers' questions; background tasks run to their end. */
+	public static Servidor servidor() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try {
+			return Servidor.iniciar("src/test/resources/preguntas.txt");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A driver signed up on the server, as an earlier sign-up leaves it; returns its id. */
+	public static String taxista(String usuario, String clave) throws Exception {
+		String[] mail = usuario.split("@");
+		servidor().api(("c_taxista/registrar/Juan_Perez/" + mail[0] + "/" + mail[1] + "/" + clave
+				+ "/+56922223333/Toyota/Yaris/ABCD12/reg/no/NA").split("/"));
+		return servidor().taxistas.get(usuario).getString("id");
 	}
 
 	public static void idle() {

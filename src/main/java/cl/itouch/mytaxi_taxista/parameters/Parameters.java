@@ -2,12 +2,12 @@ package cl.itouch.mytaxi_taxista.parameters;
 
 public class Parameters {
 
-	private final String HOSTURL= "http://www.cabservice.example/";
+	private final String HOSTURL= System.getProperty("HOSTURL", "http://www.cabservice.example/");
 	private final String PATH="taxi/";
     private final String PORT="";
 	private final String API="index.php/";
 	
-	private final String FTP="203.0.113.10";
+	private final String FTP=System.getProperty("FTP", "203.0.113.10");
 	private final String FTPUser="FTP_USER";
 	private final String FTPPass="FTP_PASSWORD";
 	private final String FTPPath="/public_html/images_users";

@@ -1,0 +1,40 @@
+package cl.itouch.mytaxi_taxista;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import cl.itouch.mytaxi_taxista.helper.GlobalPersist;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	private static void entrar(LoginActivity a, String usuario, String clave) {
+		((EditText) a.findViewById(R.id.edtUsuario)).setText(usuario);
+		((EditText) a.findViewById(R.id.edtPassword)).setText(clave);
+		a.findViewById(R.id.btnEntrar).performClick();
+		Host.idle();
+	}
+
+	@Test
+	public void loginAgainstTheServer() throws Exception {
+		String id = Host.taxista("juan@taxi.cl", "clave1");
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+		entrar(a, "juan@taxi.cl", "mala");
+		assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
+
+		entrar(a, "juan@taxi.cl", "clave1");
+		assertEquals(id, GlobalPersist.getGlobalPersist("IdTaxista"));
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(Host.servidor().taxistas.get("juan@taxi.cl").getBoolean("conectado"));
+	}
+}
