@@ -36,6 +36,15 @@ public class Host {
 		}
 	}
 
+	/**
+	 * The process start: SplashActivity's onCreate opens the store and GlobalPersist, as the
+	 * launcher does before any other screen; with the stand-in server.
+	 */
+	public static Servidor arranque() {
+		Robolectric.buildActivity(SplashActivity.class).create();
+		return servidor();
+	}
+
 	/** A driver signed up on the server, as an earlier sign-up leaves it; returns its id. */
 	public static String taxista(String usuario, String clave) throws Exception {
 		String[] mail = usuario.split("@");
@@ -63,6 +72,7 @@ public class Host {
 	/** MainActivity on a fresh process (its statics as a new start leaves them), with a fix. */
 	public static ActivityController<MainActivity> main() {
 		MainActivity.from = 0;
+		arranque();
 		gps(LAT, LNG);
 		return Robolectric.buildActivity(MainActivity.class).setup();
 	}

@@ -26,6 +26,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void loginAgainstTheServer() throws Exception {
+		Host.arranque();
 		String id = Host.taxista("juan@taxi.cl", "clave1");
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 

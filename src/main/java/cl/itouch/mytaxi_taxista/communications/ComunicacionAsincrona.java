@@ -274,7 +274,7 @@ public class ComunicacionAsincrona extends AsyncTask{
 		 
         try {
         	
-        	String Archivo = Environment.getExternalStorageDirectory()+"/MyTaxi/"+GlobalPersist.getGlobalPersist("nombreFoto");
+        	String Archivo = Environment.getExternalStorageDirectory()+"/mytaxiapp/"+GlobalPersist.getGlobalPersist("nombreFoto");
  
             Parameters p = new Parameters();
             
