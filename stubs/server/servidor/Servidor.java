@@ -42,7 +42,7 @@ public class Servidor {
 
 	/** Drivers by e-mail; each entry has the fields the app reads, plus presente and conectado. */
 	public final Map<String, JSONObject> taxistas = new LinkedHashMap<String, JSONObject>();
-	/** Rides by id: postulante, posicion, estado and motivo, as the driver's calls leave them. */
+	/** Rides by id: postulante, desde, posicion, estado and motivo, as the driver's calls leave them. */
 	public final Map<String, Map<String, String>> carreras = new HashMap<String, Map<String, String>>();
 	/** Chat entries by id: carrera, pregunta, respuesta (null while unanswered). */
 	public final Map<Integer, Map<String, String>> chat = new LinkedHashMap<Integer, Map<String, String>>();
@@ -163,7 +163,7 @@ public class Servidor {
 		if (llamada.equals("c_taxista/postula_a_carrera")) {
 			Map<String, String> c = carrera(s[2]);
 			c.put("postulante", s[3]);
-			c.put("posicion", s[4] + "/" + s[5]);
+			c.put("desde", s[4] + "/" + s[5]);
 			if (!c.containsKey("estado")) {
 				c.put("estado", "postulada");
 				entrada(s[2], "avisarllegada");

@@ -1,6 +1,7 @@
 package cl.itouch.mytaxi_taxista;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +38,21 @@ public class LoginActivityTest {
 		assertEquals(id, GlobalPersist.getGlobalPersist("IdTaxista"));
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(Host.servidor().taxistas.get("juan@taxi.cl").getBoolean("conectado"));
+	}
+
+	@Test
+	public void storedUserAndFieldRules() {
+		Host.arranque();
+		GlobalPersist.setGlobalPersist("Usuario", "juan@taxi.cl");
+		GlobalPersist.setGlobalPersist("Password", "clave1");
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("juan@taxi.cl", ((EditText) a.findViewById(R.id.edtUsuario)).getText().toString());
+		assertEquals("clave1", ((EditText) a.findViewById(R.id.edtPassword)).getText().toString());
+
+		entrar(a, "juan@taxi.cl", "");
+		assertEquals("Debes completar todos los campos", ShadowToast.getTextOfLatestToast());
+		entrar(a, "juan.taxi.cl", "clave1");
+		assertEquals("Debes ingresar un correo valido", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

@@ -1,6 +1,7 @@
 package cl.itouch.mytaxi_taxista;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,13 @@ import android.app.Activity;
 import android.os.Environment;
 import android.widget.EditText;
 
+import cl.itouch.mytaxi_taxista.helper.GlobalPersist;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,5 +57,33 @@ public class RegisterActivityTest {
 		assertEquals(MainActivity.class.getName(), crear(a));
 		assertTrue(new File(Host.servidor().fotos, "Pedro_Soto.jpg").isFile());
 		assertEquals("Pedro_Soto.jpg", Host.servidor().taxistas.get("pedro@taxi.cl").getString("url_foto"));
+	}
+
+	/** Each refused sign-up shows its toast and opens nothing. */
+	private static void rechazado(RegisterActivity a, String toast) {
+		a.findViewById(R.id.btnCreateUser).performClick();
+		Host.idle();
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void signUpRules() throws Exception {
+		assertEquals(MainActivity.class.getName(), crear(llenar("Ana Diaz", "ana.diaz@taxi.cl")));
+		assertEquals(MainActivity.class.getName(), crear(llenar("Beto Diaz", "beto@taxi.cl")));
+		assertEquals(Host.servidor().taxistas.get("beto@taxi.cl").getString("id"), GlobalPersist.getGlobalPersist("IdTaxista"));
+		assertEquals("beto@taxi.cl", GlobalPersist.getGlobalPersist("Usuario"));
+
+		rechazado(llenar("Ana Diaz", "ana.diaz@taxi.cl"), "El correo ana.diaz@taxi.cl ya está registrado");
+		rechazado(llenar("", "carla@taxi.cl"), "Debes completar todos los campos");
+		rechazado(llenar("Carla", "carla-taxi.cl"), "Debes ingresar un email valido");
+		RegisterActivity sinServidor = llenar("Carla", "carla@taxi.cl");
+		String host = System.getProperty("HOSTURL");
+		System.setProperty("HOSTURL", "http://127.0.0.1:1/");
+		try {
+			rechazado(sinServidor, "Error de Conexion al servidor");
+		} finally {
+			System.setProperty("HOSTURL", host);
+		}
 	}
 }
