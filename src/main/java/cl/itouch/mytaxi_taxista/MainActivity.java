@@ -319,6 +319,10 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 				
 			}else
 			if(GlobalPersist.getGlobalPersist("tipoPush").equals("confirmacion")){
+				// The ride is confirmed, so it can no longer be "taken by another driver".
+				if(isRunTimer){
+					TimerCleanCancel();
+				}
 				Intent a = new Intent(this,RouteActivity.class);
 				startActivity(a);
 			}

@@ -51,6 +51,7 @@ public class RouteActivityTest {
 	@Test
 	public void routeToThePassenger() throws Exception {
 		RouteActivity r = ruta("olga@taxi.cl", "31", "+56911112222");
+		assertFalse("the confirmed ride stops the 90 s timer", main.get().isRunTimer);
 		assertEquals("Ana Pasajera", ((TextView) r.findViewById(R.id.txtNombre)).getText().toString());
 		assertEquals("Av Ejemplo 100", ((TextView) r.findViewById(R.id.txtDireccion)).getText().toString());
 		assertEquals("Santiago", ((TextView) r.findViewById(R.id.txtComuna)).getText().toString());
