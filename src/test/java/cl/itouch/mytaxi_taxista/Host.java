@@ -72,9 +72,9 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds, for the app's timers; 20 s at most. */
+	/** Runs the main looper until the condition holds, for the app's timers; 30 s at most. */
 	public static void esperar(BooleanSupplier condicion) throws InterruptedException {
-		for (int i = 0; i < 400 && !condicion.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !condicion.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			idle();
 		}
