@@ -95,7 +95,7 @@ public class Servidor {
 	}
 
 	private void atender(HttpExchange ex) throws IOException {
-		String ruta = ex.getRequestURI().getPath();
+		String ruta = ex.getRequestURI().getRawPath();
 		byte[] cuerpo;
 		int codigo = 200;
 		try {
@@ -123,7 +123,7 @@ public class Servidor {
 	/** One call of the API: s[0] is the controller, s[1] the method, the rest its values. */
 	public synchronized JSONArray api(String[] s) throws Exception {
 		for (int i = 0; i < s.length; i++) {
-			s[i] = URLDecoder.decode(s[i], "UTF-8");
+			s[i] = URLDecoder.decode(s[i].replace("+", "%2B"), "UTF-8");
 		}
 		String llamada = s[0] + "/" + s[1];
 		JSONArray r = new JSONArray();

@@ -265,7 +265,10 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 	
 	 protected void onResume() { 
 		 super.onResume();
-		 // no provider is chosen when the GPS was disabled at start
+		 // no provider is chosen when the GPS was disabled at start; it is chosen once the GPS is on
+		 if (provider == null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			 provider = locationManager.getBestProvider(new Criteria(), true);
+		 }
 		 if (provider != null) {
 			 // Updates at most every 400 ms and only after moving at least 1 metre.
 			 locationManager.requestLocationUpdates(provider, 400, 1, this);
@@ -277,8 +280,7 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 	public void Start(){
 		getControls();
 		clearNotification();
-		// from is reset to 0 only in the "nueva" branch. The other push types are handled again on
-		// each later resume until from changes.
+		// from is reset to 0 in each branch, so a push is handled on one resume only.
 		if (from ==1){
 			if(GlobalPersist.getGlobalPersist("tipoPush").equals("nueva")){
 				// Rounds to a whole number with no space before the unit, e.g. 2400 m gives
@@ -316,7 +318,7 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 				})
 				.setIcon(R.drawable.ic_launcher)
 				.show();
-				
+				from = 0;
 			}else
 			if(GlobalPersist.getGlobalPersist("tipoPush").equals("confirmacion")){
 				// The ride is confirmed, so it can no longer be "taken by another driver".
@@ -325,6 +327,7 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 				}
 				Intent a = new Intent(this,RouteActivity.class);
 				startActivity(a);
+				from = 0;
 			}
 		}
 	}
@@ -350,7 +353,10 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 	        {
 	            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS)
 	            {
-	                // success, create the TTS instance
+	                // success, create the TTS instance; the one of an earlier push is shut down
+	                if (mTts != null) {
+	                	mTts.shutdown();
+	                }
 	                mTts = new TextToSpeech(this, this);
 	            }
 	            else
@@ -369,6 +375,10 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 	        {
 	            mTts.stop();
 	            mTts.shutdown();
+	        }
+	        locationManager.removeUpdates(this);
+	        if (timer != null) {
+	        	timer.cancel();
 	        }
 
 	        super.onDestroy();
@@ -400,7 +410,7 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 	 
 	 
 	 /**
-	  * Runs at once and then every 90000 ms (90 s). On any run where "postulando" is still "true",
+	  * Runs first after 90000 ms (90 s) and then every 90 s. On any run where "postulando" is still "true",
 	  * the flag is cleared and the driver is told the ride went to someone else.
 	  */
 	 public void TimerToRePostulate(){
@@ -433,8 +443,11 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 					}
 				}
 			};
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
-			timer.scheduleAtFixedRate(timerTask, 0 , 90000);
+			timer.scheduleAtFixedRate(timerTask, 90000 , 90000);
 			isRunTimer = true;
 	 }
 	 

@@ -252,7 +252,7 @@ public class RegisterActivity extends Activity {
         	
         	// La foto recien tomada es la que coincide con la ultima modificacion del directorio
         	long ultimo = DirOrig.lastModified();
-        	if (lista != null) {
+        	if (resultCode == RESULT_OK && lista != null) {
         	for (int cont=0;cont<lista.length;cont++) {
         		if (lista[cont].lastModified() == ultimo){
         			
@@ -262,10 +262,11 @@ public class RegisterActivity extends Activity {
     				NombreFoto = NombUser+".jpg"; 
     				File nf= new File(dir,NombreFoto);				    											    			
     			
-    				NuevaFoto.renameTo(new File(dir, nf.getName()));	
+    				if (NuevaFoto.renameTo(new File(dir, nf.getName()))) {	
     				GlobalPersist.setGlobalPersist("nombreFoto", NombreFoto);
     				System.out.println(NuevaFoto.getName()); 
     				SacoFoto=true;
+    				}
         			
         		}  
             }

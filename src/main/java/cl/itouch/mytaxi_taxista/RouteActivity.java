@@ -87,8 +87,8 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
     LocationManager locManager;
     final int RQS_GooglePlayServices = 1;
     /**
-     * Allows only one question dialog at a time. It is cleared only when the driver picks an
-     * answer.
+     * Allows only one question dialog at a time. It is cleared when the driver picks an answer
+     * or closes the dialog with the back key.
      */
     static Boolean MostrandoPregunta;
     /**
@@ -124,24 +124,28 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
 	    act = this;
 		c = this;
 	    MostrandoPregunta = false;
+	    isPasajeroAbordo = false;
 	    nTelefono = MainActivity.carreraSelected.getTelefono();
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_LOW);
 		criteria.setPowerRequirement(Criteria.NO_REQUIREMENT);
 		System.out.println(locationManager.getAllProviders() );
-		// Low accuracy and no power requirement; only enabled providers are considered.
+		// Low accuracy and no power requirement; only enabled providers are considered, so
+		// provider is null when all are disabled.
 		provider = locationManager.getBestProvider(criteria, true);
-		location = locationManager.getLastKnownLocation(provider);
+		location = provider != null ? locationManager.getLastKnownLocation(provider) : null;
 		if (location != null){
 		Longitud = location.getLongitude();
 		Latitud = location.getLatitude();
 		}else{
 			// No cached fix from the chosen provider, so the most accurate cached fix from any
-			// enabled provider is used.
+			// enabled provider is used; with none, the last position stays.
 			location = getLastKnownLocation(locationManager);
+			if (location != null){
 			Longitud = location.getLongitude();
 			Latitud = location.getLatitude();
+			}
 		}
         // getControls also starts the question service, the position timer and the text-to-speech
         // check, so it must come after act, c and carreraSelected are available.
@@ -407,6 +411,10 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
             mTts.stop();
             mTts.shutdown();
         }
+        // The screen's timers and location updates end with it.
+        cancelSendPositionToUserTimer();
+        ServiceQuestions.cancelarTimer();
+        locationManager.removeUpdates(this);
         super.onDestroy();
     }
     
@@ -552,8 +560,10 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
  			Latitud = location.getLatitude();
  			}else{
  				location = getLastKnownLocation(locationManager);
+ 				if (location != null){
  				Longitud = location.getLongitude();
  				Latitud = location.getLatitude();
+ 				}
  			}
  		Location loc1 = new Location("");
  		loc1.setLatitude(Latitud);
@@ -735,8 +745,13 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
 	  public static void onCreateDialog(int  tipoRespuesta,final Pregunta p) {
 		  
 		   
-		  MediaPlayer mMediaPlayer = new MediaPlayer();
+		  MediaPlayer mMediaPlayer;
 		  mMediaPlayer = MediaPlayer.create(RouteActivity.c, R.raw.sonidomensaje);
+		  mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			  public void onCompletion(MediaPlayer mp) {
+				  mp.release();
+			  }
+		  });
 		  mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		  mMediaPlayer.setLooping(false);
 		  mMediaPlayer.setVolume(4, 64);
@@ -747,6 +762,11 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
 		  
 		   // The description is wrapped in Spanish question marks, e.g. "¿Esta perdido?".
 		   builder.setTitle("¿"+p.getDescripcion()+"?");
+		   builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			   public void onCancel(DialogInterface dialog) {
+				   MostrandoPregunta = false;
+			   }
+		   });
 		    if(tipoRespuesta == 1){
 			    builder.setItems(Respuestas1, new DialogInterface.OnClickListener() {
 			           public void onClick(DialogInterface dialog, int item) {
@@ -843,7 +863,6 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
 	  @Override
 		protected void onStop() {
 			super.onStop();
-		finish();
 					
 		}
 			
@@ -852,7 +871,9 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
 			super.onResume();
 			 
 			// RECHECK LOCATION PROVIDER
+			if (provider != null) {
 			locationManager.requestLocationUpdates(provider, 400, 1, this);
+			}
 			 
 			// CHECK FOR GOOGLE PLAY AVAILABILITY
 			GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.getApplicationContext());

@@ -24,6 +24,7 @@ public class SplashActivity extends Activity {
 	ErrorHandler eh;
 	ViewsHelper vh;
 	public static ProgressDialog pd;
+	Handler handler = new Handler();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class SplashActivity extends Activity {
 		 }
 	 
 	public void Start() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -97,6 +98,13 @@ public class SplashActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Start();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// A screen left within the 2 s opens nothing; onResume starts the wait again.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }

@@ -1,6 +1,7 @@
 package cl.itouch.mytaxi_taxista;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -37,9 +38,12 @@ public class GcmBroadcastReceiverTest {
 
 		Host.push("cancelacion", "8", Host.LAT, Host.LNG, "Calle Dos 20");
 		Host.openPush(main);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog cancelada = ShadowAlertDialog.getLatestAlertDialog();
+		cancelada.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle();
 		assertEquals(0, lv.getAdapter().getCount());
+		main.pause().resume();
+		assertSame("a push is handled on one resume only", cancelada, ShadowAlertDialog.getLatestAlertDialog());
 
 		main.get().findViewById(R.id.btnSilenciarPush).performClick();
 		Host.push("nueva", "9", Host.LAT, Host.LNG, "Calle Tres 30");

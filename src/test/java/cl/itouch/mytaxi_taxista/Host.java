@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,7 +81,7 @@ public class Host {
 		}
 	}
 
-	/** A GPS fix of the driver's position. */
+	/** A GPS fix of the driver's position, delivered to the listeners. */
 	public static void gps(double lat, double lng) {
 		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -89,7 +90,9 @@ public class Host {
 		l.setLongitude(lng);
 		l.setAccuracy(5);
 		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(lm).simulateLocation(l);
+		idle();
 	}
 
 	/** MainActivity on a fresh process, with a fix, opened by hand. */
@@ -164,6 +167,11 @@ public class Host {
 		openPush(main);
 		shadowOf((ListView) main.get().findViewById(R.id.lvCarreras)).performItemClick(0);
 		idle();
+		return confirma(main, idCarrera, telefono);
+	}
+
+	/** The passenger confirms the ride; returns the RouteActivity that MainActivity opened. */
+	public static ActivityController<RouteActivity> confirma(ActivityController<MainActivity> main, String idCarrera, String telefono) {
 		push("confirmacion", idCarrera, LAT + 0.01, LNG, "Av Ejemplo 100", telefono);
 		openPush(main);
 		Intent route = shadowOf(main.get()).getNextStartedActivity();

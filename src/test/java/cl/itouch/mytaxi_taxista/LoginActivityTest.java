@@ -38,6 +38,11 @@ public class LoginActivityTest {
 		assertEquals(id, GlobalPersist.getGlobalPersist("IdTaxista"));
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(Host.servidor().taxistas.get("juan@taxi.cl").getBoolean("conectado"));
+
+		// a password with a space and a '#' reaches the server as typed
+		Host.servidor().api(new String[] { "c_taxista", "registrar", "Lola", "lola", "taxi.cl", "mi clave#1", "+56900000000", "Kia", "Rio", "AB1234", "reg", "no", "NA" });
+		entrar(a, "lola@taxi.cl", "mi clave#1");
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

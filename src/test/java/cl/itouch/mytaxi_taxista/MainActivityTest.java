@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import cl.itouch.mytaxi_taxista.helper.GlobalPersist;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityTest.ToastConVista.class)
@@ -128,6 +132,24 @@ public class MainActivityTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		Host.idle();
 		assertEquals("Version MyTaxi-Taxista: 1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void gpsSwitchedOnAfterStart() {
+		Host.arranque();
+		LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals("Para encontrar de mejor forma un taxi necesitamos que habilites tu gps ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// the driver turns the GPS on in the settings and comes back
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		main.pause().resume();
+		Host.gps(Host.LAT + 0.5, Host.LNG);
+		assertEquals(Host.LAT + 0.5, MainActivity.Latitud, 1e-9);
+		main.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Host.gps(Host.LAT + 1, Host.LNG);
+		assertEquals("a closed screen takes no more fixes", Host.LAT + 0.5, MainActivity.Latitud, 1e-9);
 	}
 
 	@Test

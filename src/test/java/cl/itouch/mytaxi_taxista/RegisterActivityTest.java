@@ -52,6 +52,11 @@ public class RegisterActivityTest {
 		out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
 		out.close();
 		foto.setLastModified(camara.lastModified());
+		// the driver first backs out of the camera: the photo already there is not taken
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertTrue(foto.isFile());
+		assertEquals("No hemos podido obtener tu foto de manera correcta, por favor intenta nuevamente.", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.btnFoto).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 
 		assertEquals(MainActivity.class.getName(), crear(a));
@@ -70,7 +75,10 @@ public class RegisterActivityTest {
 	@Test
 	public void signUpRules() throws Exception {
 		assertEquals(MainActivity.class.getName(), crear(llenar("Ana Diaz", "ana.diaz@taxi.cl")));
-		assertEquals(MainActivity.class.getName(), crear(llenar("Beto Diaz", "beto@taxi.cl")));
+		RegisterActivity beto = llenar("Beto Diaz", "beto@taxi.cl");
+		((EditText) beto.findViewById(R.id.edtModelo)).setText("Grand Vitara");
+		assertEquals(MainActivity.class.getName(), crear(beto));
+		assertEquals("Grand Vitara", Host.servidor().taxistas.get("beto@taxi.cl").getString("modelo_vehiculo"));
 		assertEquals(Host.servidor().taxistas.get("beto@taxi.cl").getString("id"), GlobalPersist.getGlobalPersist("IdTaxista"));
 		assertEquals("beto@taxi.cl", GlobalPersist.getGlobalPersist("Usuario"));
 

@@ -2,11 +2,16 @@ package cl.itouch.mytaxi_taxista;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import java.util.Map;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RouteActivityTest {
 
 	private ActivityController<MainActivity> main;
+	private ActivityController<RouteActivity> route;
 
 	@After
 	public void fin() {
@@ -40,7 +47,8 @@ public class RouteActivityTest {
 
 	private RouteActivity ruta(String usuario, String idCarrera, String telefono) throws Exception {
 		main = Host.sesion(usuario, "NA");
-		return Host.ruta(main, idCarrera, telefono).get();
+		route = Host.ruta(main, idCarrera, telefono);
+		return route.get();
 	}
 
 	private static void click(RouteActivity r, int id) {
@@ -71,6 +79,9 @@ public class RouteActivityTest {
 		Intent llamada = shadowOf(r).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, llamada.getAction());
 		assertEquals("tel:+56911112222", llamada.getDataString());
+		route.pause().stop();
+		assertFalse("the call keeps the ride's screen", r.isFinishing());
+		route.restart().resume();
 		Host.esperar(() -> GlobalPersist.getGlobalPersist("idAvisoLlegada") != null);
 		final Map<String, String> aviso = Host.servidor().chat.get(Integer.valueOf(GlobalPersist.getGlobalPersist("idAvisoLlegada")));
 		assertEquals("avisarllegada", aviso.get("pregunta"));
@@ -91,12 +102,18 @@ public class RouteActivityTest {
 		Host.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog primera = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("¿Esta en un taco?", shadowOf(primera).getTitle().toString());
-		shadowOf(primera).clickOnItem(2);
+		// closed with the back key, the unanswered question comes again
+		primera.cancel();
+		Host.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != primera);
+		AlertDialog otraVez = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(primera, otraVez);
+		assertEquals("¿Esta en un taco?", shadowOf(otraVez).getTitle().toString());
+		shadowOf(otraVez).clickOnItem(2);
 		Host.idle();
 		Map<String, String> taco = Host.servidor().chat.get(Integer.valueOf(GlobalPersist.getGlobalPersist("idAvisoLlegada")) + 1);
 		assertEquals("Voy_Llegando", taco.get("respuesta"));
 
-		Host.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != primera);
+		Host.esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != otraVez);
 		assertEquals("¿Esta perdido?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Host.idle();
@@ -137,6 +154,39 @@ public class RouteActivityTest {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("$4200", ((Map<?, ?>) lv.getAdapter().getItem(0)).get("sKeyMonto"));
 		assertEquals("1Km.", ((Map<?, ?>) lv.getAdapter().getItem(0)).get("sKeyDistancia"));
+	}
+
+	@Test
+	public void opensWithNoLocationProvider() throws Exception {
+		main = Host.sesion("rita@taxi.cl", "NA");
+		LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+		for (String p : lm.getAllProviders()) {
+			shadowOf(lm).setProviderEnabled(p, false);
+		}
+		RouteActivity r = Host.ruta(main, "37", "+56911112222").get();
+		assertEquals("Ana Pasajera", ((TextView) r.findViewById(R.id.txtNombre)).getText().toString());
+	}
+
+	@Test
+	public void backLeavesTheRideAndANewScreenStartsAfresh() throws Exception {
+		RouteActivity r = ruta("nora@taxi.cl", "36", "+56911112222");
+		click(r, R.id.btnPasajeroAbordo);
+		r.onBackPressed();
+		route.pause().stop().destroy();
+		try {
+			RouteActivity.timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			fail("the position timer outlives its screen");
+		} catch (IllegalStateException e) {
+		}
+		Host.gps(Host.LAT + 2, Host.LNG);
+		assertNotEquals("a closed screen takes no more fixes", Host.LAT + 2, RouteActivity.Latitud, 1e-9);
+
+		// the passenger confirms again: the new screen has nobody on board yet
+		click(Host.confirma(main, "36", "+56911112222").get(), R.id.btnCancelar);
+		assertEquals("Selecciona un Motivo", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

@@ -169,6 +169,7 @@ public class Comms {
 		    HttpEntity entity = response.getEntity();
 		    is = entity.getContent();
 		    isHaveConnectFromServer = true;
+		    ErrorHandler.setLastError(0);
 				
 		} catch (Exception e) {
 

@@ -207,7 +207,7 @@ public class ComunicacionAsincrona extends AsyncTask{
 			}
 			break;
 		case RestorePass:
-			
+			pd.dismiss();
 			break;
 			
 		case PostulateToRacing:
@@ -243,6 +243,7 @@ public class ComunicacionAsincrona extends AsyncTask{
 			break;
 
 		default:
+			pd.dismiss();
 			break;
 		}
 		
@@ -310,6 +311,11 @@ public class ComunicacionAsincrona extends AsyncTask{
         }catch (Exception ex) {
         	System.out.println("No he entrado al try "+ex.getMessage());
         	ErrorHandler.setLastError(1);
+        }finally {
+        	try {
+        		ftpClient.disconnect();
+        	} catch (IOException e) {
+        	}
         }
 	
 		

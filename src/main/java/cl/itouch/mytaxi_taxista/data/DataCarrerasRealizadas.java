@@ -61,8 +61,10 @@ public class DataCarrerasRealizadas {
 			  listado.add(cr);
 			  cu.moveToNext();
 		  }
+		 cu.close();
 		 return listado;
 		}else{
+		 cu.close();
 		 return listado;
 		}	
 	}

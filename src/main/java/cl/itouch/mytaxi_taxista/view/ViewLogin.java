@@ -2,6 +2,7 @@ package cl.itouch.mytaxi_taxista.view;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 
 import cl.itouch.mytaxi_taxista.communications.ComunicacionAsincrona;
 import cl.itouch.mytaxi_taxista.helper.GlobalPersist;
@@ -20,7 +21,7 @@ public class ViewLogin {
 				
 	     params=new Parameters();
 		
-	     String Url=params.getHOSTURL()+params.getPATH()+params.getAPI()+params.getLoginService()+firstPartUser+"/"+secondPartUser+"/"+Password;
+	     String Url=params.getHOSTURL()+params.getPATH()+params.getAPI()+params.getLoginService()+Uri.encode(firstPartUser, "+")+"/"+Uri.encode(secondPartUser, "+")+"/"+Uri.encode(Password, "+");
 	     
 	     ComunicacionAsincrona TA=new ComunicacionAsincrona(Url,0,pd,1,con);
 	     TA.execute("");

@@ -2,6 +2,7 @@ package cl.itouch.mytaxi_taxista.view;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 
 import cl.itouch.mytaxi_taxista.communications.ComunicacionAsincrona;
 import cl.itouch.mytaxi_taxista.helper.GlobalPersist;
@@ -19,7 +20,7 @@ public class ViewRegister {
 		String secondPartMail = Email.substring(arrobaPosition+1);
         //reemplazamos los espacios blancos y utilizamos _
 		String s=Nombre.replaceAll(" ", "_");
-		String Url=params.getHOSTURL()+params.getPATH()+params.getAPI()+params.getRegisterService()+s+"/"+firstPartMail+"/"+secondPartMail+"/"+ Password +"/"+Telefono+"/"+Marca+"/"+Modelo+"/"+Patente;
+		String Url=params.getHOSTURL()+params.getPATH()+params.getAPI()+params.getRegisterService()+Uri.encode(s, "+")+"/"+Uri.encode(firstPartMail, "+")+"/"+Uri.encode(secondPartMail, "+")+"/"+ Uri.encode(Password, "+") +"/"+Uri.encode(Telefono, "+")+"/"+Uri.encode(Marca, "+")+"/"+Uri.encode(Modelo, "+")+"/"+Uri.encode(Patente, "+");
 	    GlobalPersist.setGlobalPersist("redCompra", redCompra);
 		ComunicacionAsincrona TA=new ComunicacionAsincrona(Url,0,pd,0,con);
 		TA.execute("");
