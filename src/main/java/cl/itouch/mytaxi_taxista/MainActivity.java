@@ -377,8 +377,8 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 	            mTts.shutdown();
 	        }
 	        locationManager.removeUpdates(this);
-	        if (timer != null) {
-	        	timer.cancel();
+	        if (isRunTimer) {
+	        	TimerCleanCancel();
 	        }
 
 	        super.onDestroy();
@@ -443,8 +443,8 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 					}
 				}
 			};
-			if (timer != null) {
-				timer.cancel();
+			if (isRunTimer) {
+				TimerCleanCancel();
 			}
 			timer = new Timer();
 			timer.scheduleAtFixedRate(timerTask, 90000 , 90000);
