@@ -616,7 +616,7 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 			TextView marcaAuto = (TextView) dialog.findViewById(R.id.txtMarca);
 			marcaAuto.setText(LoginActivity.mitaxista.getMarcaVehiculo());
 			TextView Modelo = (TextView) dialog.findViewById(R.id.txtModelo);
-			Modelo.setText(LoginActivity.mitaxista.getModeloVehculo());
+			Modelo.setText(LoginActivity.mitaxista.getModeloVehiculo());
 			TextView Patente = (TextView) dialog.findViewById(R.id.txtPatente);
 			Patente.setText(LoginActivity.mitaxista.getPatente());
 			TextView Telefono = (TextView) dialog.findViewById(R.id.txtTelefono);

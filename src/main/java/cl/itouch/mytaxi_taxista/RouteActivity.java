@@ -205,7 +205,7 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
         	Nombre.setText(MainActivity.carreraSelected.getNombreUsuario());
         	Direccion.setText(MainActivity.carreraSelected.getDireccion());
         	Comuna.setText(MainActivity.carreraSelected.getComuna());
-        	iniciarServicioPreguntass();
+        	iniciarServicioPreguntas();
             sendPositionToUserTimer();
             // Spoken in onInit once the text-to-speech engine is ready.
             MensajePush = "El pasajero te ha seleccionado como su taxista. ";
@@ -884,7 +884,7 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
 	  /**
 	   * ServiceQuestions gets this activity before it starts, so act must already be set.
 	   */
-	  public static void iniciarServicioPreguntass() {
+	  public static void iniciarServicioPreguntas() {
 			ServiceQuestions.ACTIVIDAD = act;
 			ServiceQuestions.iniciarServicio();
 		    }

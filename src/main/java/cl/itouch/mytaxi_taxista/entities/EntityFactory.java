@@ -58,7 +58,7 @@ public class EntityFactory {
 					 ta.setEmail(json_data.getString("email"));
 					 ta.setPassword(json_data.getString("password"));
 					 ta.setMarcaVehiculo(json_data.getString("marca_vehiculo"));
-					 ta.setModeloVehculo(json_data.getString("modelo_vehiculo"));
+					 ta.setModeloVehiculo(json_data.getString("modelo_vehiculo"));
 					 ta.setPatente(json_data.getString("patente"));
 					 ta.setIdCloud(json_data.getString("id_cloud_message"));
 					 ta.setEstado(json_data.getString("estado"));
@@ -94,7 +94,7 @@ public class EntityFactory {
 					 ta1.setEmail(json_data.getString("email"));
 					 ta1.setPassword(json_data.getString("password"));
 					 ta1.setMarcaVehiculo(json_data.getString("marca_vehiculo"));
-					 ta1.setModeloVehculo(json_data.getString("modelo_vehiculo"));
+					 ta1.setModeloVehiculo(json_data.getString("modelo_vehiculo"));
 					 ta1.setPatente(json_data.getString("patente"));
 					 ta1.setIdCloud(json_data.getString("id_cloud_message"));
 					 ta1.setEstado(json_data.getString("estado"));

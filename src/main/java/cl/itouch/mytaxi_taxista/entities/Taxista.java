@@ -7,7 +7,7 @@ public class Taxista {
 	String email;
 	String password;
 	String marcaVehiculo;
-	String modeloVehculo;
+	String modeloVehiculo;
 	String patente;
 	String idCloud;
 	String estado;
@@ -51,12 +51,12 @@ public class Taxista {
 		this.marcaVehiculo = marcaVehiculo;
 	}
 
-	public String getModeloVehculo() {
-		return modeloVehculo;
+	public String getModeloVehiculo() {
+		return modeloVehiculo;
 	}
 
-	public void setModeloVehculo(String modeloVehculo) {
-		this.modeloVehculo = modeloVehculo;
+	public void setModeloVehiculo(String modeloVehiculo) {
+		this.modeloVehiculo = modeloVehiculo;
 	}
 
 	public String getPatente() {
