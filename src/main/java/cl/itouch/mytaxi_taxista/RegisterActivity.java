@@ -226,7 +226,7 @@ public class RegisterActivity extends Activity {
             RegisterActivity.this.startActivityForResult(cameraIntent,  
                     REQUEST_CAMERA); 
 			} else{
-				Toast toast = Toast.makeText(c, "Ya hemos obtenido tu foto. Gracias!", 1);
+				Toast toast = Toast.makeText(c, "Ya hemos obtenido tu foto. Gracias!", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0,0);
 				toast.show();
 			}
@@ -273,7 +273,7 @@ public class RegisterActivity extends Activity {
         	}
         	
         	if (!SacoFoto) {
-        		Toast toast = Toast.makeText(c, "No hemos podido obtener tu foto de manera correcta, por favor intenta nuevamente.", 1); 
+        		Toast toast = Toast.makeText(c, "No hemos podido obtener tu foto de manera correcta, por favor intenta nuevamente.", Toast.LENGTH_LONG); 
                 toast.setGravity(Gravity.CENTER, 0,0); 
                 toast.show();
         	}

@@ -89,7 +89,7 @@ public class SplashActivity extends Activity {
 					showGPSDisabledAlertToUser();
 				}
 			}
-		}, 2000);
+		}, SPLASH_DISPLAY_LENGTH);
 	}
 
 	

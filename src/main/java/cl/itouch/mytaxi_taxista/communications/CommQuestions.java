@@ -84,7 +84,7 @@ public class CommQuestions extends AsyncTask{
 		
 	super.onPostExecute(result);
 	 
-	if( ErrorHandler.getLastError()==0){
+	if( ErrorHandler.getLastError()==NoError){
 	
 		if(Preguntas.size()>0){
 			RouteActivity.CallmeIfHaveQuestions(Preguntas);

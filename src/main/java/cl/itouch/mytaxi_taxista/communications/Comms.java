@@ -86,17 +86,17 @@ public class Comms {
 		    HttpEntity entity = response.getEntity();
 		    is = entity.getContent();
 		    isHaveConnect = true;
-		    ErrorHandler.setLastError(0);
+		    ErrorHandler.setLastError(NoError);
 		
 				
 		} catch (Exception e) {
 
 			Log.e("log_tag", "Error in http connection"+e.toString());
-			ErrorHandler.setLastError(1);
+			ErrorHandler.setLastError(ConnectionError);
 							
 		}
 		
-		if(isHaveConnect && ErrorHandler.getLastError() == 0){
+		if(isHaveConnect && ErrorHandler.getLastError() == NoError){
 			try {
 				
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"),8);
@@ -113,7 +113,7 @@ public class Comms {
 				is.close();
 				String result=sb.toString();
 				jsonArray = new JSONArray(result);
-				ErrorHandler.setLastError(0);
+				ErrorHandler.setLastError(NoError);
 				JsonArrayHelper.setJsonHelper(jsonArray);
 				
 				
@@ -169,12 +169,12 @@ public class Comms {
 		    HttpEntity entity = response.getEntity();
 		    is = entity.getContent();
 		    isHaveConnectFromServer = true;
-		    ErrorHandler.setLastError(0);
+		    ErrorHandler.setLastError(NoError);
 				
 		} catch (Exception e) {
 
 			Log.e("log_tag", "Error in http connection"+e.toString());
-			ErrorHandler.setLastError(1);
+			ErrorHandler.setLastError(ConnectionError);
 							
 		}
 		
@@ -236,12 +236,12 @@ public class Comms {
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			HttpPost httppost = new HttpPost(Uri);
 		   
-		    ErrorHandler.setLastError(0);
+		    ErrorHandler.setLastError(NoError);
 				
 		} catch (Exception e) {
 
 			Log.e("log_tag", "Error in http connection"+e.toString());
-			ErrorHandler.setLastError(1);
+			ErrorHandler.setLastError(ConnectionError);
 			isHaveConnect = false;
 				
 		}

@@ -299,18 +299,18 @@ public class ComunicacionAsincrona extends AsyncTask{
         		 buffIn.close();
         		 ftpClient.logout();
         		 ftpClient.disconnect();
-        		 ErrorHandler.setLastError(0);
+        		 ErrorHandler.setLastError(NoError);
         		 System.out.println("Termine de enviar al ftp");
         		 
         	 }		
         	else{
             	System.out.println("no entramos al if. Respuesta del server= "+ftpClient.getReplyString());
-            	ErrorHandler.setLastError(1);
+            	ErrorHandler.setLastError(ConnectionError);
             }
             
         }catch (Exception ex) {
         	System.out.println("No he entrado al try "+ex.getMessage());
-        	ErrorHandler.setLastError(1);
+        	ErrorHandler.setLastError(ConnectionError);
         }finally {
         	try {
         		ftpClient.disconnect();
