@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cl.itouch.mytaxi_taxista.data.DBase;
-import cl.itouch.mytaxi_taxista.entities.MensajeCarrera;
 import cl.itouch.mytaxi_taxista.entities.Taxista;
 import cl.itouch.mytaxi_taxista.error.ErrorHandler;
 import cl.itouch.mytaxi_taxista.helper.GlobalPersist;
@@ -41,7 +40,6 @@ public class LoginActivity extends Activity {
         act = this;
         c = this;
         GlobalPersist.getInstance(this);
-        new MensajeCarrera();
         pd = new ProgressDialog(this);
         pd.setMessage("Espera unos segundos");
         getControls();

@@ -225,15 +225,13 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 	}
 
 	public void clearNotification(){
-		 String ns = Context.NOTIFICATION_SERVICE;
-		 NotificationManager mNotificationManager = (NotificationManager) getApplication().getSystemService(ns);
+		 NotificationManager mNotificationManager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		 // Cancels notification id 1, not the ongoing one posted with mID.
 		 mNotificationManager.cancel(1);
 	}
 	
 	View.OnClickListener onSilenciar = new View.OnClickListener() {
 		public void onClick(View v) {
-			new Color();
 			// The label shows the action the next tap will take. The flag flips only after the
 			// label is set.
 			if(statusButtonSound){
@@ -540,9 +538,6 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 		        	bestLocation = l;
 		        }
 		    }
-			if (bestLocation == null) {
-			    bestLocation = null;
-			}
 			return bestLocation;
 		}
 		 
@@ -686,7 +681,6 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				vm.LogOut(pd,c);
-				getApplication();
 				// Removes the ongoing notification posted in ShowStaticNotification.
 				mNotificationManager.cancel(mID);
 		 		Kill();

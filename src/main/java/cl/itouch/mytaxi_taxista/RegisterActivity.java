@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import cl.itouch.mytaxi_taxista.entities.MensajeCarrera;
 import cl.itouch.mytaxi_taxista.entities.Taxista;
 import cl.itouch.mytaxi_taxista.error.ErrorHandler;
 import cl.itouch.mytaxi_taxista.helper.GlobalPersist;
@@ -192,10 +191,9 @@ public class RegisterActivity extends Activity {
 			GlobalPersist.setGlobalPersist("Usuario", ta.getEmail());
 			GlobalPersist.setGlobalPersist("Password", Password.getText().toString());
 			
-			new MensajeCarrera();
 			isRegister=true; 
 			Intent a = new Intent(c,MainActivity.class); 
-	      	(c).startActivity(a);      	
+	      	c.startActivity(a);      	
 	      	finaliza();
 			break;
 		case 2:

@@ -163,14 +163,9 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
 		mGoogleMap.setTrafficEnabled(false);
 		mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(12));
 		
-		// latitude and longitude
-		double latitude = Latitud;
-		double longitude = Longitud;
-		
-		
 		markerOptions = new MarkerOptions();
  
-		fromPosition = new LatLng(latitude,longitude);
+		fromPosition = new LatLng(Latitud,Longitud);
  
 				// Changing the latitude, longitude and zoom for the map
 			    mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(fromPosition, 15));
@@ -201,7 +196,7 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
         	CancelarCarrera.setOnClickListener(onCancelar);
         	// One shared progress dialog, reused by ViewRoute when finishing and by ViewCancelRace
         	// when cancelling.
-        	RouteActivity.pd =  new ProgressDialog(this);;
+        	RouteActivity.pd =  new ProgressDialog(this);
         	Nombre.setText(MainActivity.carreraSelected.getNombreUsuario());
         	Direccion.setText(MainActivity.carreraSelected.getDireccion());
         	Comuna.setText(MainActivity.carreraSelected.getComuna());
@@ -626,7 +621,7 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
 		System.out.println("Estoy cambiando de posicion");
 		// These statics feed the position timer.
 		RouteActivity.Longitud = locations.getLongitude();
-				RouteActivity.Latitud = locations.getLatitude();;
+				RouteActivity.Latitud = locations.getLatitude();
 				System.out.println("____________________________________");
 				System.out.println(RouteActivity.Latitud);
 				System.out.println(RouteActivity.Longitud);
@@ -745,8 +740,7 @@ public class RouteActivity extends FragmentActivity  implements TextToSpeech.OnI
 	  public static void onCreateDialog(int  tipoRespuesta,final Pregunta p) {
 		  
 		   
-		  MediaPlayer mMediaPlayer;
-		  mMediaPlayer = MediaPlayer.create(RouteActivity.c, R.raw.sonidomensaje);
+		  MediaPlayer mMediaPlayer = MediaPlayer.create(RouteActivity.c, R.raw.sonidomensaje);
 		  mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			  public void onCompletion(MediaPlayer mp) {
 				  mp.release();

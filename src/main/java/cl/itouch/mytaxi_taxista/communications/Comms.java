@@ -70,15 +70,11 @@ public class Comms {
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();	
 		HttpParams httpParameters;
 		
-		int timeoutConnection;
-		
 		try {
 			
 			httpParameters   = new BasicHttpParams();
-			timeoutConnection = TimeOut;
-			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-			int timeoutSocket = TimeOut;
-			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, TimeOut);
+			HttpConnectionParams.setSoTimeout(httpParameters, TimeOut);
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			HttpPost httppost = new HttpPost(Uri);
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -145,15 +141,11 @@ public class Comms {
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();	
 		HttpParams httpParameters;
 		
-		int timeoutConnection;
-		
 		try {
 			
 			httpParameters   = new BasicHttpParams();
-			timeoutConnection = TimeOut;
-			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-			int timeoutSocket = TimeOut;
-			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, TimeOut);
+			HttpConnectionParams.setSoTimeout(httpParameters, TimeOut);
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			
 			HttpResponse response = null;
@@ -223,16 +215,12 @@ public class Comms {
 		
 		HttpParams httpParameters;
 		
-		int timeoutConnection;
-		
 		try {
 			
 			System.out.println("HAciendo una comunicacion sin retorno "+Uri);
 			httpParameters   = new BasicHttpParams();
-			timeoutConnection = TimeOut;
-			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-			int timeoutSocket = TimeOut;
-			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, TimeOut);
+			HttpConnectionParams.setSoTimeout(httpParameters, TimeOut);
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			HttpPost httppost = new HttpPost(Uri);
 		   

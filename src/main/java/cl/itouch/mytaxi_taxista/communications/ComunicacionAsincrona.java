@@ -175,7 +175,6 @@ public class ComunicacionAsincrona extends AsyncTask{
 				}
 			}else{
 				pd.dismiss();
-				ViewsHelper.getInstance();
 				ViewsHelper.setStatusComms(ErrorHandler.getLastError());		
 
 				RegisterActivity.callMeFromAsync(3,null);
@@ -292,8 +291,7 @@ public class ComunicacionAsincrona extends AsyncTask{
         		 System.out.println("Estoy en el if");
         		 System.out.println("El nombr del archivo al ftp es "+Archivo);
         		 ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-        		 BufferedInputStream buffIn = null;
-        		 buffIn = new BufferedInputStream(new FileInputStream(Archivo));
+        		 BufferedInputStream buffIn = new BufferedInputStream(new FileInputStream(Archivo));
         		 ftpClient.enterLocalPassiveMode();
         		 ftpClient.storeFile(GlobalPersist.getGlobalPersist("nombreFoto"), buffIn);
         		 buffIn.close();

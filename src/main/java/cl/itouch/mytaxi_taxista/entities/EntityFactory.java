@@ -124,7 +124,7 @@ public class EntityFactory {
 					//Tomo un registro de SimpleComms y lo envio al objeto SimpleComms
 					 json_data=jsonArray.getJSONObject(cont);
 					 sc=new SimpleComms();
-					 sc.setEstado((json_data.getString("estado")));
+					 sc.setEstado(json_data.getString("estado"));
 					 sc.setMensaje(json_data.getString("mensaje"));
 					 ListSimple.add(sc);	
 					 
@@ -147,7 +147,7 @@ public class EntityFactory {
 					//Tomo un registro de SimpleComms y lo envio al objeto SimpleComms
 					 json_data=jsonArray.getJSONObject(cont);
 					 sc1=new SimpleComms();
-					 sc1.setEstado((json_data.getString("estado")));
+					 sc1.setEstado(json_data.getString("estado"));
 					 sc1.setMensaje(json_data.getString("mensaje"));
 					 ListSimple1.add(sc1);	
 					 

@@ -131,8 +131,6 @@ public class ViewsHelper {
 		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 			
 			Status=true;
-		}else{   
-			  Status=false;
 		}		
 		return Status;
 	}

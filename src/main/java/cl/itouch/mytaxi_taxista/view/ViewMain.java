@@ -56,7 +56,7 @@ public class ViewMain {
 			if(listado.get(cont).getDistancia()>1000)
 			{
 				 String Tipodistancia = "Km.";
-				 float Distance = ((float)listado.get(cont).getDistancia()/(float)1000);
+				 float Distance = listado.get(cont).getDistancia()/1000;
 				 dist=df.format(Distance) + Tipodistancia;
 			}else
 			{
