@@ -75,7 +75,7 @@ public class DBase {
 		 Opened=false;
 	}
 
-	public static void Exce(String sql) {
+	public static void Exec(String sql) {
 	  db.execSQL(sql);
 	}
 	

@@ -32,7 +32,7 @@ public class DataCarrerasRealizadas {
 		
 		String Inserta="insert into CARRERASREALIZADAS (DIA,MES,ANO,MONTO,DISTANCIA) VALUES ("+Dia+","+Mes+","+Ano+","+Mont+","+Distancia+")";
 		
-		DBase.Exce(Inserta);
+		DBase.Exec(Inserta);
 	}
 	
 	public List<CarreraRealizada> getCarreras(){
