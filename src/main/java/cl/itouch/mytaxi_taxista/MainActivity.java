@@ -320,9 +320,7 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 			}else
 			if(GlobalPersist.getGlobalPersist("tipoPush").equals("confirmacion")){
 				// The ride is confirmed, so it can no longer be "taken by another driver".
-				if(isRunTimer){
-					TimerCleanCancel();
-				}
+				TimerCleanCancel();
 				Intent a = new Intent(this,RouteActivity.class);
 				startActivity(a);
 				from = 0;
@@ -375,9 +373,7 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 	            mTts.shutdown();
 	        }
 	        locationManager.removeUpdates(this);
-	        if (isRunTimer) {
-	        	TimerCleanCancel();
-	        }
+	        TimerCleanCancel();
 
 	        super.onDestroy();
 	 }
@@ -441,17 +437,18 @@ public class MainActivity extends Activity implements LocationListener,TextToSpe
 					}
 				}
 			};
-			if (isRunTimer) {
-				TimerCleanCancel();
-			}
+			TimerCleanCancel();
 			timer = new Timer();
 			timer.scheduleAtFixedRate(timerTask, 90000 , 90000);
 			isRunTimer = true;
 	 }
 	 
 	 public void TimerCleanCancel(){
-		 timer.cancel();
-		 isRunTimer = false;
+		 // no timer runs before the first application
+		 if (isRunTimer) {
+			 timer.cancel();
+			 isRunTimer = false;
+		 }
 	 }
 	 
 	 public void cleanDataShared(){
